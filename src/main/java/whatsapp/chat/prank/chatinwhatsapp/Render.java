@@ -69,11 +69,11 @@ public class Render extends ArrayAdapter<Cgetset>{
             @Override
             public void onClick(View view) {
                 dbhelp.open();
-                // Removes the entry by its id only. The visible list is rebuilt in
-                // MainActivity.onResume, so the row remains until then.
+                // Removes the entry by its id, then its row from the visible list.
                 long id = dbhelp.deletestudent(cgs.get(position).getId());
                 if (id > 0) {
                     Toast.makeText(context, "Delete", Toast.LENGTH_SHORT).show();
+                    remove(cgs.get(position));
                 }
 
             }
