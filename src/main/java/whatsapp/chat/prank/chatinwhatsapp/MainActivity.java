@@ -308,14 +308,13 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * True if any one of the three is held, so onCreate skips the request once any single
-     * permission is granted.
+     * True only if all three are held, so onCreate asks again while any one is missing.
      */
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
         int result2=ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
-        return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED || result2 == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
     }
 
     private void openWhatsApp() {
