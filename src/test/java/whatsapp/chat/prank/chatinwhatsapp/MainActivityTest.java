@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final String[] ALL = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_CONTACTS};
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MainActivity startWithSim(String iso) {
@@ -85,26 +86,24 @@ public class MainActivityTest {
 
     @Test
     public void startAsksForAllThreeUnlessAllAreHeld() {
-        String[] all = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_CONTACTS};
-        assertArrayEquals(all, shadowOf(startWithSim("in")).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(ALL, shadowOf(startWithSim("in")).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(app).grantPermissions(READ_CONTACTS);
-        assertArrayEquals(all, shadowOf(startWithSim("in")).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(ALL, shadowOf(startWithSim("in")).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(app).grantPermissions(all);
+        shadowOf(app).grantPermissions(ALL);
         assertNull(shadowOf(startWithSim("in")).getLastRequestedPermission());
     }
 
     @Test
     public void refusedPermissionShowsToastAndGrantedShowsNone() {
         MainActivity activity = startWithSim("in");
-        String[] all = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_CONTACTS};
         int ok = PackageManager.PERMISSION_GRANTED;
 
-        activity.onRequestPermissionsResult(1, all, new int[]{ok, ok, ok});
+        activity.onRequestPermissionsResult(1, ALL, new int[]{ok, ok, ok});
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        activity.onRequestPermissionsResult(1, all, new int[]{ok, PackageManager.PERMISSION_DENIED, ok});
+        activity.onRequestPermissionsResult(1, ALL, new int[]{ok, PackageManager.PERMISSION_DENIED, ok});
         assertEquals("Permission Denied, You cannot access Write External Storage.",
                 ShadowToast.getTextOfLatestToast());
     }
