@@ -32,6 +32,7 @@ public class Sqlitehandler extends SQLiteOpenHelper   {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL("Drop table if exists student");
+        onCreate(db);
     }
 
 

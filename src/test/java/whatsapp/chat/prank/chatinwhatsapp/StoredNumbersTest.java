@@ -113,6 +113,19 @@ public class StoredNumbersTest {
     }
 
     @Test
+    public void afterAVersionRaiseTheScreenStartsAndStoresAgain() {
+        Sqlitehandler.Database_version = 2;
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = controller.get();
+
+            assertEquals(1, shownAgainWith("111").getAdapter().getCount());
+        } finally {
+            Sqlitehandler.Database_version = 1;
+        }
+    }
+
+    @Test
     public void rowReopensItsChat() {
         ListView list = shownAgainWith("111");
 
