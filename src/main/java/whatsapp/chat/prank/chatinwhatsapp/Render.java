@@ -40,7 +40,7 @@ public class Render extends ArrayAdapter<Cgetset>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent){
         View row = inflater.inflate(R.layout.render, parent, false);
-        db = context.openOrCreateDatabase("student", Context.MODE_PRIVATE, null);
+        db = dbhelp.db;
         TextView tv_fname = (TextView) row.findViewById(R.id.tvlistfname);
         TextView tv_addr = (TextView) row.findViewById(R.id.tvdate);
         ImageView img_delimg=row.findViewById(R.id.img_del);

@@ -3,11 +3,13 @@ package whatsapp.chat.prank.chatinwhatsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -110,6 +112,18 @@ public class StoredNumbersTest {
             assertEquals(i == 0 ? "91111" : "91222", ((TextView) row.findViewById(R.id.tvlistfname)).getText().toString());
             assertFalse(((TextView) row.findViewById(R.id.tvdate)).getText().toString().isEmpty());
         }
+    }
+
+    @Test
+    public void drawingRowsAgainOpensNoMoreDatabaseHandles() {
+        ListView list = shownAgainWith("111", "222");
+        int before = SQLiteDebug.getDatabaseInfo().dbStats.size();
+
+        for (int i = 0; i < 2; i++) {
+            row(list, i);
+        }
+
+        assertTrue(SQLiteDebug.getDatabaseInfo().dbStats.size() <= before);
     }
 
     @Test
