@@ -266,6 +266,7 @@ public class MainActivity extends Activity {
             objvalues.setDatetime(c.getString(2));
             arraystud.add(objvalues);
         }
+        c.close();
         renderlist = new Render(getApplicationContext(), arraystud);
         list_view.setAdapter(renderlist);
     }
