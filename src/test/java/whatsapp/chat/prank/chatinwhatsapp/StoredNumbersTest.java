@@ -105,6 +105,7 @@ public class StoredNumbersTest {
     @Test
     public void shownAgainTheListHasARowPerStoredNumber() {
         ListView list = shownAgainWith("111", "222");
+        int openDatabases = SQLiteDebug.getDatabaseInfo().dbStats.size();
 
         assertEquals(2, list.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
@@ -112,18 +113,8 @@ public class StoredNumbersTest {
             assertEquals(i == 0 ? "91111" : "91222", ((TextView) row.findViewById(R.id.tvlistfname)).getText().toString());
             assertFalse(((TextView) row.findViewById(R.id.tvdate)).getText().toString().isEmpty());
         }
-    }
-
-    @Test
-    public void drawingRowsAgainOpensNoMoreDatabaseHandles() {
-        ListView list = shownAgainWith("111", "222");
-        int before = SQLiteDebug.getDatabaseInfo().dbStats.size();
-
-        for (int i = 0; i < 2; i++) {
-            row(list, i);
-        }
-
-        assertTrue(SQLiteDebug.getDatabaseInfo().dbStats.size() <= before);
+        assertTrue("drawing rows opened database handles",
+                SQLiteDebug.getDatabaseInfo().dbStats.size() <= openDatabases);
     }
 
     @Test
