@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only the text before the first comma of the spinner item becomes the prefix. For
                 // example, "91,India" gives "91". Text without a comma is used whole.
-                countrycode = String.valueOf(ccp.getSelectedItem().toString().split(",")[0]);
+                countrycode = ccp.getSelectedItem().toString().split(",")[0];
             }
 
             @Override
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
                                 return true;
                             case R.id.item_feedback:
                                 String packname=getPackageName();
-                                Log.e("package:",""+packname);
+                                Log.e("package:",packname);
 
                                 try {
 
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
                                 dialog.setContentView(R.layout.custom_dialog);
 
 
-                                Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+                                Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
 
                                 btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ public class Render extends ArrayAdapter<Cgetset>{
     public View getView(int position, View convertView, ViewGroup parent){
         View row = inflater.inflate(R.layout.render, parent, false);
         db = dbhelp.db;
-        TextView tv_fname = (TextView) row.findViewById(R.id.tvlistfname);
-        TextView tv_addr = (TextView) row.findViewById(R.id.tvdate);
+        TextView tv_fname = row.findViewById(R.id.tvlistfname);
+        TextView tv_addr = row.findViewById(R.id.tvdate);
         ImageView img_delimg=row.findViewById(R.id.img_del);
         ImageView img_rechat=row.findViewById(R.id.img_rechat);
         // Listeners capture position, so each row's buttons act on that row's entry in cgs.
