@@ -181,10 +181,10 @@ public class MainActivity extends Activity {
 
                                 return true;
                             case R.id.item_share:
-                                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
 
-                                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.app_name)+"  http://play.google.com/store/apps/details?id=" + getPackageName());
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"  http://play.google.com/store/apps/details?id=" + getPackageName());
                                 startActivity(sharingIntent);
 
                                 return true;
