@@ -42,7 +42,7 @@ public class Render extends ArrayAdapter<Cgetset>{
         View row = inflater.inflate(R.layout.render, parent, false);
         db = dbhelp.db;
         TextView tv_fname = row.findViewById(R.id.tvlistfname);
-        TextView tv_addr = row.findViewById(R.id.tvdate);
+        TextView tv_date = row.findViewById(R.id.tvdate);
         ImageView img_delimg=row.findViewById(R.id.img_del);
         ImageView img_rechat=row.findViewById(R.id.img_rechat);
         // Listeners capture position, so each row's buttons act on that row's entry in cgs.
@@ -79,7 +79,7 @@ public class Render extends ArrayAdapter<Cgetset>{
             }
         });
         tv_fname.setText(cgs.get(position).getFname());
-        tv_addr.setText(cgs.get(position).getDatetime());
+        tv_date.setText(cgs.get(position).getDatetime());
         return row;
     }
 }
